@@ -1,3 +1,4 @@
+import com.dalsemi.onewire.OneWireAccessProvider;
 import com.dalsemi.onewire.OneWireException;
 import com.dalsemi.onewire.adapter.DSPortAdapter;
 import com.dalsemi.onewire.container.OneWireContainer26;
@@ -27,6 +28,14 @@ public class HumiditySensor
       owc = (OneWireContainer26) adapter.getDeviceContainer();
       // Cached register state; the conversions below update or replace it.
       state = owc.readDevice(); /* current device state */
+   }
+
+   /**
+    * Sensor check: one reading from the DS2438 on the default adapter
+    */
+   public static void main(String[] argv) throws OneWireException
+   {
+      new HumiditySensor(OneWireAccessProvider.getDefaultAdapter()).displayData();
    }
 
    /**

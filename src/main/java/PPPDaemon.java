@@ -129,7 +129,7 @@ public class PPPDaemon implements PPPEventListener, DataLinkListener
             // Pre-increment: with maxRetries 3, the third closed state reports the error.
             if(++retryCount < maxRetries)
             {
-               ppp.close();
+               ppp.open();
             } else
                listener.serverError("Unable to establis PPP connection");
 
