@@ -16,8 +16,7 @@ public class PPP
 {
    private static final int CLOSED = 0, OPENED = 1, UP = 2;
    private int state = CLOSED;
-   private int link;  // Counts links; a link's thread reads only while it is the newest one
-   private boolean linked;
+   private int link;  // Counts links; a link's thread reads until the count moves on
    private byte[] localAddress, remoteAddress;
    private String peerID, peerPassword;
    private PPPEventListener listener;
@@ -73,7 +72,7 @@ public class PPP
 
    public synchronized void close()
    {
-      linked = false;
+      link++;
       if(state == UP)
          events.add(new PPPEvent(2));
       else if(state == OPENED)
@@ -83,21 +82,16 @@ public class PPP
 
    public synchronized void down()
    {
-      linked = false;
+      link++;
    }
 
    /**
     * Starts the link on the port and returns at once.
     */
-   public void up(SerialPort port)
+   public synchronized void up(SerialPort port)
    {
       port.enableReceiveTimeout(100);  // So the link's thread sees the link end
-      int id;
-      synchronized(this)
-      {
-         id = ++link;
-         linked = true;
-      }
+      int id = ++link;
       new Thread(() -> readLink(port.getInputStream(), id), "PPP link").start();
    }
 
@@ -109,7 +103,7 @@ public class PPP
          events.add(new PPPEvent(1));
       } else
       {
-         linked = false;
+         link++;
          state = CLOSED;
          events.add(new PPPEvent(4));
       }
@@ -145,7 +139,7 @@ public class PPP
 
    private synchronized boolean reading(int id)
    {
-      return linked && link == id;
+      return link == id;
    }
 
    private void readLink(InputStream in, int id)
