@@ -158,7 +158,8 @@ public void serverError(String msg)
             try
             {
                s.close();
-               out.close();
+               if(out != null)
+                  out.close();
             } catch (IOException e)
             {}
          }

@@ -20,7 +20,7 @@ public abstract class LoggingDaemon extends Thread
    /**
     * Cleared by stopLogging; the loop sees it only after the current sleep ends.
     */
-   private boolean logEm=true;
+   private volatile boolean logEm=true;
 
    /**
     * This method is called to capture each sample.  Each concrete

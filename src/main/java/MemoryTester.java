@@ -43,6 +43,7 @@ class MemoryTester
 
          // Reset the data port address pointer to start of RAM at 0x800000
          // The port stays at this address after you close it too!
+         port.setAddress(BASE_ADDRESS);
          port.read(read_memory, 0, read_memory.length);
 
          /* Check the data */

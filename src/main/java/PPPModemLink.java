@@ -15,6 +15,7 @@ public class PPPModemLink extends PPPSerialLink implements SerialPortEventListen
       {
          // Registers for serial events so serialEvent can report carrier loss.
          super.sp.addEventListener(this);
+         super.sp.notifyOnCarrierDetect(true);
       } catch (TooManyListenersException e)
       {
          throw new DataLinkException("Unable to register for serial events");

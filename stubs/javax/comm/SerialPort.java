@@ -12,7 +12,7 @@ import java.util.TooManyListenersException;
  * Stand-in for a serial port whose cable is a TCP connection to a port on loopback. The port
  * connects when opened and each time DTR is raised; dropping DTR closes the connection. While not
  * connected, output is lost and reads time out. When the other end closes, the listener gets a
- * CD event with new value false.
+ * CD event with new value false, once notifyOnCarrierDetect(true) asked for it.
  */
 public class SerialPort
 {
@@ -26,6 +26,7 @@ public class SerialPort
    private Socket socket;
    private int receiveTimeout, receiveThreshold = 1;
    private SerialPortEventListener listener;
+   private boolean notifyCD;
    private InputStream in = new PortInputStream();
    private OutputStream out = new PortOutputStream();
 
@@ -79,6 +80,11 @@ public class SerialPort
       notifyAll();
    }
 
+   public synchronized void notifyOnCarrierDetect(boolean enable)
+   {
+      notifyCD = enable;
+   }
+
    public void setRTS(boolean rts)
    {
    }
@@ -121,7 +127,7 @@ public class SerialPort
          if(socket != s)
             return;
          setDTR(false);
-         l = listener;
+         l = notifyCD ? listener : null;
       }
       if(l != null)
          l.serialEvent(new SerialPortEvent(SerialPortEvent.CD, false));

@@ -22,9 +22,14 @@ public class DataPort
       }
    }
 
+   public void setAddress(int address)
+   {
+      this.address = address;
+   }
+
    /**
     * In FIFO mode every byte goes to or comes from the port's one address; otherwise an access
-    * walks consecutive addresses from it.
+    * walks consecutive addresses from it and leaves the address just past the last byte.
     */
    public void setFIFOMode(boolean fifo)
    {
@@ -43,6 +48,8 @@ public class DataPort
       int start = check(length);
       for(int i=0; i<length; i++)
          buf[offset+i] = ram[fifo ? start : start+i];
+      if(!fifo)
+         address += length;
    }
 
    public void write(byte[] buf, int offset, int length) throws IllegalAddressException
@@ -50,6 +57,8 @@ public class DataPort
       int start = check(length);
       for(int i=0; i<length; i++)
          ram[fifo ? start : start+i] = buf[offset+i];
+      if(!fifo)
+         address += length;
    }
 
    /**
