@@ -10,10 +10,7 @@ import com.dalsemi.system.IllegalAddressException;
 class MemoryTester
 {
    static final int MEM_SIZE = 32768;
-   /**
-    * Equals 0x800000, the address named in the read comment below.
-    */
-   static final int BASE_ADDRESS = 8388608;  // Starting address of memory bus
+   static final int BASE_ADDRESS = 0x800000;  // Starting address of memory bus
    /**
     * Tests Memory RAM
     */
