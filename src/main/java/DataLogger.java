@@ -78,7 +78,6 @@ class DataLogger extends Thread implements PPPDaemonListener
     */
    public void run()
    {
-      Socket s=null;
       ServerSocket server=null;
       try
       {// Start listener for downloading data log
